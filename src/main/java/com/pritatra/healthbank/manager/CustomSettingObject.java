@@ -1,0 +1,4 @@
+package com.pritatra.healthbank.manager;
+
+public class CustomSettingObject {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps, which needs Google Play services on a device: only what the app calls.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+	public void setMyLocationButtonEnabled(boolean enabled) {
+	}
+
+	public void setZoomControlsEnabled(boolean enabled) {
+	}
+}
