@@ -41,6 +41,16 @@ public class SplashActivityTest {
 		return OrmModel.initInstance(new ContextWrapper(RuntimeEnvironment.getApplication()));
 	}
 
+	private static Object query(GSResponseObject.QueryMode mode, int id) {
+		final Object[] found = new Object[1];
+		GSResponseObject.queryWithMode(mode, id, new GSResponseObject.QueryObjectCompletion() {
+			public <T> void completion(T queryedObject) {
+				found[0] = queryedObject;
+			}
+		});
+		return found[0];
+	}
+
 	@Test
 	public void launchLoadsBaseDataThenOffersRegisterAndGuest() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -55,27 +65,9 @@ public class SplashActivityTest {
 		assertEquals(View.VISIBLE, register.getVisibility());
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.imageButton_guest_button).getVisibility());
 
-		final Object[] found = new Object[2];
-		GSResponseObject.queryWithMode(GSResponseObject.QueryMode.AppSettingInfo, 10,
-				new GSResponseObject.QueryObjectCompletion() {
-					public <T> void completion(T queryedObject) {
-						found[0] = queryedObject;
-					}
-				});
-		GSResponseObject.queryWithMode(GSResponseObject.QueryMode.AppPageInfo, 10,
-				new GSResponseObject.QueryObjectCompletion() {
-					public <T> void completion(T queryedObject) {
-						found[1] = queryedObject;
-					}
-				});
-		assertEquals(GSAppInfo.MenuType.Icon, ((GSAppInfo) found[0]).menuType);
-		assertEquals(8, ((GSResponseObject) found[1]).appInfos.size());
-		GSResponseObject.queryWithMode(GSResponseObject.QueryMode.AppPageInfo, 99,
-				new GSResponseObject.QueryObjectCompletion() {
-					public <T> void completion(T queryedObject) {
-						assertNull(queryedObject);
-					}
-				});
+		assertEquals(GSAppInfo.MenuType.Icon, ((GSAppInfo) query(GSResponseObject.QueryMode.AppSettingInfo, 10)).menuType);
+		assertEquals(8, ((GSResponseObject) query(GSResponseObject.QueryMode.AppPageInfo, 10)).appInfos.size());
+		assertNull(query(GSResponseObject.QueryMode.AppPageInfo, 99));
 	}
 
 	@Test
