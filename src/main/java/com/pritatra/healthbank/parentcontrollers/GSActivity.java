@@ -2,6 +2,7 @@ package com.pritatra.healthbank.parentcontrollers;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,6 +51,8 @@ public class GSActivity extends Activity implements View.OnClickListener {
 
 	private void showFragment(Fragment fragment) {
 		if (fragment != null) {
+			// A tab starts anew: the screens pushed on the last one are dropped.
+			getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.frameLayout_content, fragment).commit();
 		}
