@@ -59,7 +59,8 @@ public class GSHTTPAsyncResquest extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		try (InputStream in = new URL(Tools.ServerUrl + params[0]).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			return scanner.hasNext() ? scanner.next() : "";
 		} catch (IOException e) {
 			return null;
 		}
