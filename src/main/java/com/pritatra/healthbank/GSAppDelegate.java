@@ -121,6 +121,7 @@ public class GSAppDelegate extends Application {
 
 			public void didEndFailure() {
 
+				GSAppDelegate.this.exit();
 			}
 
 			// With no network for the base data, the whole process is killed.
@@ -178,10 +179,12 @@ public class GSAppDelegate extends Application {
 
 			public void didEndFailure() {
 
+				GSAppDelegate.this.exit();
 			}
 
 			public void didEndNotReachable() {
 
+				GSAppDelegate.this.exit();
 			}
 		};
 

@@ -65,6 +65,14 @@ public class GSViewActivity extends GSActivity {
 				});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (GSAppDelegate.sharedApplication().mActivity == this) {
+			GSAppDelegate.sharedApplication().mActivity = null;
+		}
+	}
+
 	private void setTopViewType(GSAppInfo.MenuType menuType) {
 
 		GSFragment fragment = null;

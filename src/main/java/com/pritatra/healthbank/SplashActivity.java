@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
         
                 super.onCreate(savedInstanceState);
                 
-                // Only the first splash in the process proceeds. A later one closes before
+                // A splash created while another activity of the app is current closes before
                 // registering the receiver or starting any loading.
                 if (GSAppDelegate.sharedApplication().mActivity != null) {
                     DLog.Log("SplashActivity", "mActivity != null");
@@ -116,6 +116,11 @@ public class SplashActivity extends Activity {
         protected void onDestroy() {
 
             super.onDestroy();
+
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(transitionToGSViewActivity);
+            if (GSAppDelegate.sharedApplication().mActivity == this) {
+                GSAppDelegate.sharedApplication().mActivity = null;
+            }
 
             // Null when onCreate took the early finish path. Clearing the frame callbacks stops
             // the drawables from keeping this activity reachable.

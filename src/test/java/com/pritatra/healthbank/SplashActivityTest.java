@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,15 @@ public class SplashActivityTest {
 		assertEquals(GSViewActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(freshStore().getUser().isLogin());
+	}
+
+	@Test
+	public void aSplashRecreatedOnRotationCarriesOn() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		controller.recreate();
+		TestApp.awaitLaunchLoads();
+		assertFalse(controller.get().isFinishing());
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.imageButton_guest_button).getVisibility());
 	}
 
 	@Test

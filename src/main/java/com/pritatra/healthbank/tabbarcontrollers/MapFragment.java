@@ -70,11 +70,15 @@ public class MapFragment extends GSFragment {
 			return rootView;
 		}
 		
+		// The map of an earlier view of this fragment is done with.
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		mapView = (MapView) rootView.findViewById(R.id.mapView);
 		changeMapModeButton = (ImageButton) rootView
 				.findViewById(R.id.imageButton_changeMapMode);
-		// MapView needs the fragment lifecycle calls forwarded to it. onResume, onLowMemory and
-		// onDestroy below do the same.
+		// MapView needs the fragment lifecycle calls forwarded to it. The overrides below do the
+		// same.
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(new OnMapReadyCallback() {
 
@@ -211,9 +215,43 @@ public class MapFragment extends GSFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (mapView != null) {
+			mapView.onStart();
+		}
+	}
+
+	@Override
 	public void onResume() {
-		mapView.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onStop() {
+		if (mapView != null) {
+			mapView.onStop();
+		}
+		super.onStop();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mapView != null) {
+			mapView.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
@@ -241,7 +279,9 @@ public class MapFragment extends GSFragment {
 		Handler mapViewHandler = new Handler();
 		mapViewHandler.postDelayed(new Runnable() {
 			public void run() {
-				mapView.onDestroy();
+				if (mapView != null) {
+					mapView.onDestroy();
+				}
 			}
 		}, 1000);
 
@@ -250,7 +290,9 @@ public class MapFragment extends GSFragment {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.onLowMemory();
+		if (mapView != null) {
+			mapView.onLowMemory();
+		}
 		if (mMarker != null) {
 			mMarker.remove();
 		}
