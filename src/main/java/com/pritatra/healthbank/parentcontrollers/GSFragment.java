@@ -101,7 +101,7 @@ public class GSFragment extends Fragment {
 		alertView.show(getFragmentManager(), "alert");
 	}
 
-	// buttonIndex is DialogInterface's: BUTTON_POSITIVE (-1) for yes, BUTTON_NEGATIVE for no.
+	// buttonIndex is DialogInterface's: BUTTON_POSITIVE for yes, BUTTON_NEGATIVE for no.
 	protected void alertViewClickButtonIndex(int buttonIndex, AlertViewFragment alertView) {
 	}
 

@@ -1,6 +1,7 @@
 package com.pritatra.healthbank.tabbarcontrollers;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -312,7 +313,7 @@ public class FavoriteFragment extends GSFragment {
 	protected void alertViewClickButtonIndex(int buttonIndex,
 			AlertViewFragment alertView) {
 		// on yes button
-		if (buttonIndex == -1) {
+		if (buttonIndex == DialogInterface.BUTTON_POSITIVE) {
 			if (selectedIndex >= 0) {
 				Favorite deleteObject = mAdapter.aFavorites.get(selectedIndex);
 				mAdapter.remove(deleteObject);
