@@ -203,8 +203,7 @@ public class MapFragment extends GSFragment {
 	};
 
 	private void addDefaultMarker() {
-		// Hue 0 gives the red default marker.
-		BitmapDescriptor _icon = BitmapDescriptorFactory.defaultMarker(0.0f);
+		BitmapDescriptor _icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
 		options.icon(_icon);
 
 		mMarker = map.addMarker(options);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
+	public static final float HUE_RED = 0.0f;
+
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
 		return new BitmapDescriptor(image, 0f);
 	}
