@@ -179,7 +179,7 @@ public class FavoriteFragment extends GSFragment {
 					break;
 				default:
 					// load the parent's data first, then the favorite's own data
-					GSHTTPAsyncResquest test = GSHTTPAsyncResquest
+					GSHTTPAsyncResquest request = GSHTTPAsyncResquest
 							.LoadBaseDataWithDelegate(
 									true,
 									new GSHTTPAsyncResquest.GSBaseDataResponseProtocol() {
@@ -212,7 +212,7 @@ public class FavoriteFragment extends GSFragment {
 									});
 					// This first request uses the father id. Its response only triggers
 					// loadDataSourceByFavoriteAppId and is not stored.
-					test.execute(
+					request.execute(
 							GSBaseDataRequestJson
 									.objectId(
 											String.valueOf(mAppDelegate.settingObject
@@ -269,9 +269,9 @@ public class FavoriteFragment extends GSFragment {
 			if (is_up) {
 				for (Integer i = start_row; i < end_row; i++) {
 					Favorite _object = mAdapter.aFavorites.get(i);
-					Integer is = _object.getSort();
-					is--;
-					_object.setSort(is);
+					Integer sort = _object.getSort();
+					sort--;
+					_object.setSort(sort);
 					_object.update();
 				}
 			} else {
@@ -280,9 +280,9 @@ public class FavoriteFragment extends GSFragment {
 				for (Integer i = start_row; i <= end_row; i++) {
 					if (i != mPosition) {
 						Favorite _object = mAdapter.aFavorites.get(i);
-						Integer is = _object.getSort();
-						is++;
-						_object.setSort(is);
+						Integer sort = _object.getSort();
+						sort++;
+						_object.setSort(sort);
 						_object.update();
 					}
 				}
@@ -326,8 +326,8 @@ public class FavoriteFragment extends GSFragment {
 				if (mAdapter.aFavorites.size() > selectedIndex) {
 					for (int i = selectedIndex; i < mAdapter.aFavorites.size(); i++) {
 						Favorite _object = mAdapter.aFavorites.get(i);
-						int is = _object.getSort();
-						_object.setSort(is - 1);
+						int sort = _object.getSort();
+						_object.setSort(sort - 1);
 						_object.update();
 					}
 				}
@@ -339,7 +339,7 @@ public class FavoriteFragment extends GSFragment {
 	}
 
 	private void loadDataSourceByFavoriteAppId() {
-		GSHTTPAsyncResquest test = GSHTTPAsyncResquest
+		GSHTTPAsyncResquest request = GSHTTPAsyncResquest
 				.LoadBaseDataWithDelegate(
 						true,
 						new GSHTTPAsyncResquest.GSBaseDataResponseProtocol() {
@@ -372,7 +372,7 @@ public class FavoriteFragment extends GSFragment {
 							}
 
 						});
-		test.execute(GSBaseDataRequestJson.objectId(
+		request.execute(GSBaseDataRequestJson.objectId(
 				mAppDelegate.settingObject.appId).encodingUrlParamsWithApiType());
 	}
 
